@@ -150,8 +150,8 @@ public class MqsSite {
             }
         }
 
-        StringBuilder page = new StringBuilder("<html><body><table>\n<tr><td class=\"ttebacktitle\">去程 (往" + first
-                + ")</td><td class=\"ttegotitle\">返程 (往" + last + ")</td></tr>\n");
+        StringBuilder page = new StringBuilder("<html><body><table>\n<tr><td class=\"ttegotitle\">去程 (往" + last
+                + ")</td><td class=\"ttebacktitle\">返程 (往" + first + ")</td></tr>\n");
 
         for (String[] stop : list) {
             String rowClass = (stop[5].equals("0") ? "ttego" : "tteback") + (Integer.parseInt(stop[6]) % 2 + 1);

@@ -162,6 +162,7 @@ public class JieBusTaipeiBackupPassDAO {
 
             @Override
             public void onFailure(String message, JiePassObject passObject) {
+                getPassListStatusFailure(message, response);
             }
         });
     }

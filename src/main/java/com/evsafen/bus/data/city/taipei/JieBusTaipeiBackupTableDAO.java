@@ -57,9 +57,9 @@ public class JieBusTaipeiBackupTableDAO {
             String title = JieStringTools.substringAfterFromTo(data, "ttebacktitle\">", "</td>");
             title = String.valueOf(Html.fromHtml(title));
 
-            // A title "去程 (往X)" gives "X". Any remaining 往 is removed. If the title cell is
+            // A back title "返程 (往X)" gives "X". Any remaining 往 is removed. If the title cell is
             // missing, the route name is used instead.
-            table.route.departureStopName = JieStringTools.substringAfterFromTo(title, "去程 (往", ")")
+            table.route.departureStopName = JieStringTools.substringAfterFromTo(title, "返程 (往", ")")
                     .replace("往", "");
         } else {
             table.route.departureStopName = route.name;
@@ -69,7 +69,7 @@ public class JieBusTaipeiBackupTableDAO {
             String title = JieStringTools.substringAfterFromTo(data, "ttegotitle\">", "</td>");
             title = String.valueOf(Html.fromHtml(title));
 
-            table.route.destinationStopName = JieStringTools.substringAfterFromTo(title, "返程 (往", ")")
+            table.route.destinationStopName = JieStringTools.substringAfterFromTo(title, "去程 (往", ")")
                     .replace("往", "");
         } else {
             table.route.destinationStopName = route.name;

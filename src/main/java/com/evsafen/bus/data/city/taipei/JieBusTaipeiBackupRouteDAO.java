@@ -53,38 +53,37 @@ public class JieBusTaipeiBackupRouteDAO {
 
     private static ArrayList<JieBusRoute> parseRouteList(String data) throws Exception {
         ArrayList<JieBusRoute> routeList = new ArrayList<JieBusRoute>();
-        String dataString = data.toString();
         // Each entry looks like id">name</option>. The text before the first split has no value
         // and is skipped by the checks below.
-        String[] dataArray = dataString.split("<option value=\"");
+        String[] dataArray = data.split("<option value=\"");
 
         for (String temp : dataArray) {
             if (temp.contains("\">") && temp.contains("</option>")) {
-                String temp1 = JieStringTools.substringTo(temp, "</option>");
-                String[] temp2 = temp1.split("\">");
+                String optionText = JieStringTools.substringTo(temp, "</option>");
+                String[] idAndName = optionText.split("\">");
 
                 // This skips options with an empty value, and names that contain the "\">
                 // separator and so split into more than two parts.
-                if ((temp2.length == 2) && (!temp2[0].isEmpty())) {
+                if ((idAndName.length == 2) && (!idAndName[0].isEmpty())) {
                     JieBusRoute route = new JieBusRoute();
                     route.city = "Taipei";
-                    route.id = String.valueOf(Html.fromHtml(temp2[0]));
-                    route.name = String.valueOf(Html.fromHtml(temp2[1]));
+                    route.id = String.valueOf(Html.fromHtml(idAndName[0]));
+                    route.name = String.valueOf(Html.fromHtml(idAndName[1]));
 
                     // For example, "R1 A→B" becomes name "R1", desc "A→B" and departure "A". Any
                     // text after a second space is dropped.
                     if (route.name.contains(" ") && route.name.contains("→")) {
-                        String[] temp3 = route.name.split(" ");
+                        String[] nameParts = route.name.split(" ");
 
-                        route.name = temp3[0];
-                        route.desc = temp3[1];
+                        route.name = nameParts[0];
+                        route.desc = nameParts[1];
 
-                        String[] temp4 = route.desc.split("→");
-                        route.departureStopName = temp4[0];
+                        String[] stopNames = route.desc.split("→");
+                        route.departureStopName = stopNames[0];
                     }
 
-                    String temp5 = "https://pda5284.gov.taipei/MQS/routeinfo.jsp?rid=" + route.id;
-                    route.info = "{\"路線時刻表\":\"" + temp5 + "\"}";
+                    String timetableUrl = "https://pda5284.gov.taipei/MQS/routeinfo.jsp?rid=" + route.id;
+                    route.info = "{\"路線時刻表\":\"" + timetableUrl + "\"}";
 
                     // When an id repeats, only its first occurrence is kept.
                     if (JieArrayListTools.searchObjectArrayListByKey("id", route.id, routeList).isEmpty()) {

@@ -38,7 +38,7 @@ public class JieBusTaipeiBackupPassDAO {
                     // updates these same pass objects and sends them again, ordered.
                     response.onSuccess(result);
 
-                    if (withStatus == true) {
+                    if (withStatus) {
                         getPassListStatus(data.toString(), stop, result, response);
                     }
                 } catch (Exception e) {
@@ -61,12 +61,11 @@ public class JieBusTaipeiBackupPassDAO {
      */
     private static ArrayList<JieBusPass> parsePassList(String data) throws Exception {
         ArrayList<JieBusPass> passList = new ArrayList<JieBusPass>();
-        String dataString = data.toString();
 
         // 該網站的 HTML 的“路線”部分有兩種版本，因此需要做兩種不同的切割與解析
 
-        if (dataString.contains("</td></tr>")) {
-            String[] dataArray = dataString.split("</td></tr>");
+        if (data.contains("</td></tr>")) {
+            String[] dataArray = data.split("</td></tr>");
 
             for (String temp : dataArray) {
                 if (temp.contains("route.jsp?rid=")) {
@@ -80,8 +79,8 @@ public class JieBusTaipeiBackupPassDAO {
                     passObject.route.name = JieStringTools.substringAfterFromTo(temp, "route.jsp?rid=" + passObject.route.id + "\">", "</a>");
                     passObject.route.name = String.valueOf(Html.fromHtml(passObject.route.name));
 
-                    String temp1 = "https://pda5284.gov.taipei/MQS/routeinfo.jsp?rid=" + passObject.route.id;
-                    passObject.route.info = "{\"路線時刻表\":\"" + temp1 + "\"}";
+                    String timetableUrl = "https://pda5284.gov.taipei/MQS/routeinfo.jsp?rid=" + passObject.route.id;
+                    passObject.route.info = "{\"路線時刻表\":\"" + timetableUrl + "\"}";
 
                     passObject.stopId = JieStringTools.substringAfterFromTo(temp, "stop.jsp?from=sl&sid=", "\">");
 
@@ -102,20 +101,20 @@ public class JieBusTaipeiBackupPassDAO {
             JieBusPass passObject = new JieBusPass();
             passObject.route = new JieBusRoute();
             passObject.route.city = "Taipei";
-            passObject.route.id = JieStringTools.substringAfterFromTo(dataString, "route.jsp?rid=", "\"");
+            passObject.route.id = JieStringTools.substringAfterFromTo(data, "route.jsp?rid=", "\"");
 
-            passObject.route.name = JieStringTools.substringAfterFromTo(dataString, "class=\"title3\">", "</a>");
+            passObject.route.name = JieStringTools.substringAfterFromTo(data, "class=\"title3\">", "</a>");
             passObject.route.name = String.valueOf(Html.fromHtml(passObject.route.name));
 
-            String temp2 = "https://pda5284.gov.taipei/MQS/routeinfo.jsp?rid=" + passObject.route.id;
-            passObject.route.info = "{\"路線時刻表\":\"" + temp2 + "\"}";
+            String timetableUrl = "https://pda5284.gov.taipei/MQS/routeinfo.jsp?rid=" + passObject.route.id;
+            passObject.route.info = "{\"路線時刻表\":\"" + timetableUrl + "\"}";
 
-            passObject.stopId = JieStringTools.substringAfterFromTo(dataString, "StopDyna?stopid=", "'");
+            passObject.stopId = JieStringTools.substringAfterFromTo(data, "StopDyna?stopid=", "'");
 
-            if (dataString.contains("[去程]<br>")) {
+            if (data.contains("[去程]<br>")) {
                 passObject.route.destinationStopName = "去程";
                 passObject.stopDirection = 0;
-            } else if (dataString.contains("[返程]<br>")) {
+            } else if (data.contains("[返程]<br>")) {
                 passObject.route.departureStopName = "返程";
                 passObject.stopDirection = 1;
             }
@@ -140,11 +139,11 @@ public class JieBusTaipeiBackupPassDAO {
         String url = "";
 
         if (data.contains("StopDyna")) {
-            String temp = JieStringTools.substringAfterFromTo(data, "stopid=", "'");
-            url = "https://pda5284.gov.taipei/MQS/StopDyna?stopid=" + temp + "&nocache=" + JieDateTools.getTime();
+            String stopId = JieStringTools.substringAfterFromTo(data, "stopid=", "'");
+            url = "https://pda5284.gov.taipei/MQS/StopDyna?stopid=" + stopId + "&nocache=" + JieDateTools.getTime();
         } else if (data.contains("StopLocationDyna")) {
-            String temp = JieStringTools.substringAfterFromTo(data, "stoplocationid=", "'");
-            url = "https://pda5284.gov.taipei/MQS/StopLocationDyna?stoplocationid=" + temp + "&nocache=" + JieDateTools.getTime();
+            String stopLocationId = JieStringTools.substringAfterFromTo(data, "stoplocationid=", "'");
+            url = "https://pda5284.gov.taipei/MQS/StopLocationDyna?stoplocationid=" + stopLocationId + "&nocache=" + JieDateTools.getTime();
         }
 
         JiePrint.print(url);

@@ -30,7 +30,7 @@ public class JieBusTaipeiBackupTableDAO {
             @Override
             public void onSuccess(Object data, JiePassObject passObject) {
                 try {
-                    JieBusTable table = parseTable(data.toString(), route, data.toString());
+                    JieBusTable table = parseTable(data.toString(), route);
 
                     response.onSuccess(table);
 
@@ -47,7 +47,7 @@ public class JieBusTaipeiBackupTableDAO {
         });
     }
 
-    private JieBusTable parseTable(String data, JieBusRoute route, String dataString) throws Exception {
+    private JieBusTable parseTable(String data, JieBusRoute route) throws Exception {
         JieBusTable table = new JieBusTable();
         // The table shares the caller's route, so the stop names set below also change the passed
         // route object.
@@ -75,7 +75,7 @@ public class JieBusTaipeiBackupTableDAO {
             table.route.destinationStopName = route.name;
         }
 
-        String[] dataArray = data.toString().split("</td></tr>");
+        String[] dataArray = data.split("</td></tr>");
 
         for (String temp : dataArray) {
             if (temp.contains("stop.jsp?sid=")) {
@@ -127,9 +127,7 @@ public class JieBusTaipeiBackupTableDAO {
             @Override
             public void onSuccess(Object data, JiePassObject object) {
                 try {
-                    JieBusTable table1 = parseTableStatus(table, data.toString());
-
-                    response.onSuccess(table1);
+                    response.onSuccess(parseTableStatus(table, data.toString()));
                 } catch (Exception e) {
                     getTableStatusFailure(e.getLocalizedMessage(), response);
                 }
@@ -244,14 +242,14 @@ public class JieBusTaipeiBackupTableDAO {
         } else {
             // Integer division truncates before Math.round, so 119 gives 1 (進站中), 120–179 give 2
             // (將進站), and 180 gives "3分".
-            int temp = (int) Math.round(n1 / 60);
+            int minutes = Math.round(n1 / 60);
 
-            if (temp <= 1) {
+            if (minutes <= 1) {
                 status = "進站中";
-            } else if (temp <= 2) {
+            } else if (minutes <= 2) {
                 status = "將進站";
             } else {
-                status = temp + "分";
+                status = minutes + "分";
             }
         }
 
